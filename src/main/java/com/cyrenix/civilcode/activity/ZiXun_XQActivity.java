@@ -1,0 +1,116 @@
+package com.cyrenix.civilcode.activity;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.kongzue.dialog.v2.WaitDialog;
+import com.cyrenix.civilcode.R;
+import com.cyrenix.civilcode.base.system.StatusBarUtil;
+import com.cyrenix.civilcode.view.RichEditor;
+
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
+
+/**
+ * Fetches an article page with Jsoup and shows a trimmed part of its HTML, read-only, in the
+ * RichEditor.
+ */
+public class ZiXun_XQActivity extends AppCompatActivity implements View.OnClickListener {
+    RichEditor editor;
+    private ImageView ivBack;
+    private TextView txt_show_set_back;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_zi_xun_xqactivity);
+        StatusBarUtil.setNavbarColor(this);
+        StatusBarUtil.setStatusBar(this, R.color.color_FFFFFF);
+        initView();
+    }
+
+    public void initView() {
+        ivBack = (ImageView) findViewById(R.id.iv_back);
+        ivBack.setOnClickListener(this);
+        View content = findViewById(R.id.my_topbar);
+        StatusBarUtil.setMyBarHeight(content, ZiXun_XQActivity.this);
+        txt_show_set_back = (TextView) findViewById(R.id.txt_show_set_back);
+        editor = (RichEditor) findViewById(R.id.rich_Editor);
+       String title = getIntent().getStringExtra("title");
+        final String url = getIntent().getStringExtra("url");
+        Log.e("==================url", "initView: "+url );
+        txt_show_set_back.setText(title);
+        WaitDialog.show(ZiXun_XQActivity.this,"加载中....");
+        Handler handler = new Handler();
+        // The fetch starts 2000 ms after the wait dialog appears. The handler is tied to the main
+        // thread's looper.
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                loadPageData(url);
+
+            }
+        }, 2000);
+    }
+    private void loadPageData(String url) {
+        // Jsoup's get() blocks on the network, so it runs off the main thread.
+        new Thread(()->{
+
+
+            try {
+                Document build = Jsoup.connect(url).get();
+                if (build != null) {
+                    // Only the first ".article__con" block is kept, and the entry, lawyer card,
+                    // praise and author blocks are removed from it. A failure anywhere is only
+                    // logged.
+                    Element content = build.select(".article__con").first();
+                    Elements elements = content.select(".entrance__enter");
+                    elements.remove();
+                    elements = content.select(".lawyer__card");
+                    elements.remove();
+                    elements = content.select(".law_cont_praise");
+                    elements.remove();
+                    elements = content.select(".article__author");
+                    elements.remove();
+                    String string = content.toString();
+                    // Anchor tags become spans, so links render as plain text and cannot be
+                    // followed.
+                    string = string.replaceAll("<a", "<span");
+                    string = string.replaceAll("</a", "</span");
+                    String finalString = string;
+                    WaitDialog.dismiss();
+                    runOnUiThread(()->{
+
+                        // Input is disabled so the article cannot be edited.
+                        editor.setInputEnabled(false);
+                        editor.setHtml(finalString);
+
+                    });
+                }
+            } catch (Exception e) {
+                Log.e("TAG", "loadPageData: "+e );
+                e.printStackTrace();
+            }
+
+
+        }).start();
+    }
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.iv_back:
+                supportFinishAfterTransition();
+                break;
+            default:
+                break;
+        }
+    }
+}
