@@ -10,7 +10,7 @@ import com.sun.net.httpserver.HttpHandler;
 import java.io.IOException;
 
 /**
- * GET /x/player/playurl?bvid=&lt;bvid&gt;: the play address of the app's video whose sourceLink
+ * GET /x/player/playurl?bvid=&lt;bvid&gt;: a play address for the app's video whose sourceLink
  * ends in that bvid (standin/app/videos.json), or a non-zero code when there is none.
  */
 public class BiliApi implements HttpHandler {
@@ -28,7 +28,7 @@ public class BiliApi implements HttpHandler {
         if (ex.getRequestURI().getPath().equals("/x/player/playurl") && !bvid.isEmpty()) {
             for (JsonElement video : videos) {
                 if (AppApi.str(video.getAsJsonObject(), "sourceLink").endsWith("/" + bvid)) {
-                    link = AppApi.str(video.getAsJsonObject(), "link");
+                    link = "http://localhost/media/" + bvid + ".mp4";
                 }
             }
         }

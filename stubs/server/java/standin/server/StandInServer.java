@@ -62,6 +62,17 @@ public class StandInServer {
         HttpHandler bili = new BiliApi();
         HttpHandler app = new AppApi();
         return exchange -> {
+            if (exchange.getRequestURI().getPath().endsWith(".jpg")) {
+                // Every cover and picture the data names is the same placeholder image.
+                try (InputStream in = StandInServer.class.getResourceAsStream("/standin/cover.png")) {
+                    byte[] png = in.readAllBytes();
+                    exchange.getResponseHeaders().set("Content-Type", "image/png");
+                    exchange.sendResponseHeaders(200, png.length);
+                    exchange.getResponseBody().write(png);
+                    exchange.close();
+                }
+                return;
+            }
             String host = String.valueOf(exchange.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "");
             switch (host.toLowerCase()) {
                 case "www.ahdhf.com":

@@ -204,7 +204,7 @@ public class ChapterActivity extends AppCompatActivity implements View.OnClickLi
                     // the label unchanged.
                     String[] split = bodyFirst.text().split("'");
                     String s = split[1];
-                    Look.setText(s + "等人阅读");
+                    runOnUiThread(() -> Look.setText(s + "等人阅读"));
                 }
 
             } catch (Exception e) {

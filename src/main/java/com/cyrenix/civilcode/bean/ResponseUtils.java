@@ -12,6 +12,7 @@ import com.zsxf.framework.bean.req.ReqUser;
 import com.zsxf.framework.bean.resp.RespUserInfoBean;
 import com.zsxf.framework.request.RequestGetUserInfo;
 
+import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import okhttp3.Call;
@@ -81,7 +82,9 @@ public class ResponseUtils {
      */
     private static long daysLeft() {
         try {
-            return DateUtils.differentDays(new Date(), DateUtils.parseDate(sp().getString(EXPIRES), "yyyy-MM-dd"));
+            String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+            return Math.round((DateUtils.parseDate(sp().getString(EXPIRES), "yyyy-MM-dd").getTime()
+                    - DateUtils.parseDate(today, "yyyy-MM-dd").getTime()) / 86400000.0);
         } catch (Exception e) {
             return -1;
         }

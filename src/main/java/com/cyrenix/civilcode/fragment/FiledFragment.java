@@ -143,8 +143,8 @@ public class FiledFragment extends Fragment {
                                     zixunlist = data;
                                     adapter.updateData(zixunlist);
                                 }else {
-                                    zixunlist = data;
-                                    adapter.addData(zixunlist);
+                                    zixunlist.addAll(data);
+                                    adapter.addData(data);
                                 }
                             }
                         }

@@ -158,8 +158,8 @@ public class SociologyFragment extends Fragment {
                                     zixunlist = list;
                                     adapter.updateData(zixunlist);
                                 } else {
-                                    zixunlist = list;
-                                    adapter.addData(zixunlist);
+                                    zixunlist.addAll(list);
+                                    adapter.addData(list);
                                 }
                             }
                         }
