@@ -4,10 +4,8 @@ package standin.server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -33,34 +31,19 @@ public class LawSite implements HttpHandler {
         String query = ex.getRequestURI().getRawQuery();
         Matcher m;
         if ("/plus/count.php".equals(path) && query != null && (m = COUNT.matcher(query)).matches()) {
-            send(ex, 200, "document.write('" + reads.merge(m.group(1), 1, Integer::sum) + "');");
+            StandInServer.send(ex, 200, "text/html", "document.write('" + reads.merge(m.group(1), 1, Integer::sum) + "');");
         } else if ((m = PAGE.matcher(path)).matches()) {
-            send(ex, 200, "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>民法典</title></head><body>"
+            StandInServer.send(ex, 200, "text/html", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>民法典</title></head><body>"
                     + "<div class=\"met-editor\">" + read("/standin/law/" + m.group(1) + ".html").replace("<!--foot-->", FOOT)
                     + "</div></body></html>");
         } else {
-            send(ex, 404, "Not Found");
+            StandInServer.send(ex, 404, "text/html", "Not Found");
         }
     }
 
     private String read(String name) throws IOException {
         try (InputStream in = getClass().getResourceAsStream(name)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] b = new byte[4096];
-            for (int n; (n = in.read(b)) > 0; ) {
-                out.write(b, 0, n);
-            }
-            return out.toString("UTF-8");
-        }
-    }
-
-    /** Answers with an HTML body in UTF-8; NewsSite answers through it too. */
-    static void send(HttpExchange ex, int code, String body) throws IOException {
-        byte[] b = body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-        ex.sendResponseHeaders(code, b.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(b);
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 }

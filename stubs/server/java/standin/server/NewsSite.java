@@ -75,11 +75,11 @@ public class NewsSite implements HttpHandler {
                 }
             }
         }
-        LawSite.send(ex, 404, "Not Found");
+        StandInServer.send(ex, 404, "text/html", "Not Found");
     }
 
     private void send(HttpExchange ex, String title, String body) throws IOException {
-        LawSite.send(ex, 200, "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>"
+        StandInServer.send(ex, 200, "text/html", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>"
                 + body + "</body></html>");
     }
 }
