@@ -1,4 +1,4 @@
-// Stand-in for the video site's play address API (api.bilibili.com/x/player/playurl).
+// Stand-in for the video site's player API (api.bilibili.com/x/player/pagelist and playurl).
 package standin.server;
 
 import com.google.gson.JsonArray;
@@ -10,8 +10,11 @@ import com.sun.net.httpserver.HttpHandler;
 import java.io.IOException;
 
 /**
- * GET /x/player/playurl?bvid=&lt;bvid&gt;: a play address for the app's video whose sourceLink
- * ends in that bvid (standin/app/videos.json), or a non-zero code when there is none.
+ * Serves the app's videos whose sourceLink ends in a bvid (standin/app/videos.json); a video's
+ * one page has the cid 1000 + its position in that file.
+ * GET /x/player/pagelist?bvid=&lt;bvid&gt;: that page, or code -404 for an unknown bvid.
+ * GET /x/player/playurl?bvid=&lt;bvid&gt;&amp;cid=&lt;cid&gt;: a play address, code -400 when the cid is
+ * missing or not that video's, or -404 for an unknown bvid.
  */
 public class BiliApi implements HttpHandler {
     private final JsonArray videos = AppApi.load("videos.json").getAsJsonArray();
@@ -19,30 +22,44 @@ public class BiliApi implements HttpHandler {
     @Override
     public void handle(HttpExchange ex) throws IOException {
         String bvid = "";
+        String cid = "";
         for (String pair : String.valueOf(ex.getRequestURI().getQuery()).split("&")) {
             if (pair.startsWith("bvid=")) {
                 bvid = pair.substring(5);
+            } else if (pair.startsWith("cid=")) {
+                cid = pair.substring(4);
             }
         }
-        String link = null;
-        if (ex.getRequestURI().getPath().equals("/x/player/playurl") && !bvid.isEmpty()) {
-            for (JsonElement video : videos) {
-                if (AppApi.str(video.getAsJsonObject(), "sourceLink").endsWith("/" + bvid)) {
-                    link = "http://localhost/media/" + bvid + ".mp4";
-                }
+        int page = -1;
+        for (int i = 0; i < videos.size() && !bvid.isEmpty(); i++) {
+            if (AppApi.str(videos.get(i).getAsJsonObject(), "sourceLink").endsWith("/" + bvid)) {
+                page = 1000 + i;
             }
         }
-        JsonObject answer = new JsonObject();
-        if (link == null) {
-            answer.addProperty("code", -404);
-            answer.addProperty("message", "啥都木有");
-        } else {
+        String path = ex.getRequestURI().getPath();
+        JsonElement data = null;
+        if (page >= 0 && path.equals("/x/player/pagelist")) {
+            JsonObject first = new JsonObject();
+            first.addProperty("cid", page);
+            first.addProperty("page", 1);
+            JsonArray pages = new JsonArray();
+            pages.add(first);
+            data = pages;
+        } else if (page >= 0 && path.equals("/x/player/playurl") && cid.equals(String.valueOf(page))) {
             JsonObject url = new JsonObject();
-            url.addProperty("url", link);
+            url.addProperty("url", "http://localhost/media/" + bvid + ".mp4");
             JsonArray durl = new JsonArray();
             durl.add(url);
-            JsonObject data = new JsonObject();
-            data.add("durl", durl);
+            JsonObject play = new JsonObject();
+            play.add("durl", durl);
+            data = play;
+        }
+        JsonObject answer = new JsonObject();
+        if (data == null) {
+            boolean badCid = page >= 0 && path.equals("/x/player/playurl");
+            answer.addProperty("code", badCid ? -400 : -404);
+            answer.addProperty("message", badCid ? "请求错误" : "啥都木有");
+        } else {
             answer.addProperty("code", 0);
             answer.addProperty("message", "0");
             answer.add("data", data);

@@ -76,6 +76,7 @@ public class ChapterActivityTest {
         });
         waitFor("the chapter total and read count", () -> chapter.length() > 0 && look.length() > 0);
         assertFalse("read count set off the main thread", offMainThread[0]);
+        assertTrue("first contents entry checked", ((NavigationView) a.findViewById(R.id.nav1)).getMenu().getItem(0).isChecked());
         assertTrue(look.getText().toString(), look.getText().toString().matches("[1-9]\\d*等人阅读"));
         assertEquals(title, ((TextView) a.findViewById(R.id.title)).getText().toString());
         assertTrue(html(a.findViewById(R.id.rich_Editor)).contains("contenteditable=\"false\""));

@@ -55,7 +55,6 @@ public class NewsTest {
         assertEquals(3, pager.getAdapter().getCount());
         for (int i = 0; i < 3; i++) {
             assertEquals(titles[i], tabs.getTabAt(i).getText());
-            assertEquals(titles[i], pager.getAdapter().getPageTitle(i));
             assertEquals(types[i], ((PageAdapter) pager.getAdapter()).getItem(i).getClass());
             tabs.getTabAt(i).select();
             assertEquals(i, pager.getCurrentItem());

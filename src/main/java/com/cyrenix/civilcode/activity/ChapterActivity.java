@@ -293,10 +293,10 @@ public class ChapterActivity extends AppCompatActivity implements View.OnClickLi
                             // For example, 12 matching entries show as 共十二章节.
                             String s = intToChinese(num);
                             Chapter.setText("共" + s + "章节");
+                            navigationView.getMenu().getItem(0).setChecked(true);
                         }
                     });
                 }
-                navigationView.getMenu().getItem(0).setChecked(true);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -391,11 +391,11 @@ public class ChapterActivity extends AppCompatActivity implements View.OnClickLi
                             }
                             String s = intToChinese(num);
                             Chapter.setText("共" + s + "章节");
+                            navigationView.getMenu().getItem(0).setChecked(true);
                         }
                     });
                 }
 
-                navigationView.getMenu().getItem(0).setChecked(true);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -590,11 +590,11 @@ public class ChapterActivity extends AppCompatActivity implements View.OnClickLi
                             }
                             String s = intToChinese(num);
                             Chapter.setText("共" + s + "章节");
+                            navigationView.getMenu().getItem(0).setChecked(true);
                         }
                     });
                 }
 
-                navigationView.getMenu().getItem(0).setChecked(true);
             } catch (Exception e) {
                 e.printStackTrace();
             }

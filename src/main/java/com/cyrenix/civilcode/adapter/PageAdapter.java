@@ -11,7 +11,7 @@ import com.cyrenix.civilcode.fragment.SociologyFragment;
 import java.util.List;
 
 /**
- * The news tab's three pages, titled from the given list.
+ * The news tab's three pages, one for each title in the given list.
  */
 public class PageAdapter extends FragmentPagerAdapter {
     private List<String> titles;
@@ -36,10 +36,5 @@ public class PageAdapter extends FragmentPagerAdapter {
     @Override
     public int getCount() {
         return titles.size();
-    }
-
-    @Override
-    public CharSequence getPageTitle(int position) {
-        return titles.get(position);
     }
 }

@@ -13,10 +13,6 @@ import com.zsxf.framework.ui.LoginActivity;
 public class LoginUtil {
 
     public static void toLogin(Activity activity, Bundle extras) {
-        Intent intent = new Intent(activity, LoginActivity.class);
-        if (extras != null) {
-            intent.putExtras(extras);
-        }
-        activity.startActivityForResult(intent, 2457);
+        activity.startActivityForResult(new Intent(activity, LoginActivity.class), 2457);
     }
 }

@@ -5,8 +5,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import xyz.doikki.videoplayer.player.VideoView;
 
 /**
- * Base of the video screens: pauses, resumes and releases the player with the activity, and lets
- * it handle back first (e.g. to leave full screen).
+ * Base of the video screens: pauses, resumes and releases the player with the activity.
  */
 public class BaseActivity1<T extends VideoView> extends AppCompatActivity {
 
@@ -33,13 +32,6 @@ public class BaseActivity1<T extends VideoView> extends AppCompatActivity {
         super.onDestroy();
         if (mVideoView != null) {
             mVideoView.release();
-        }
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (mVideoView == null || !mVideoView.onBackPressed()) {
-            super.onBackPressed();
         }
     }
 }

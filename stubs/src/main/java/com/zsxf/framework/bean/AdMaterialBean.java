@@ -18,10 +18,8 @@ public class AdMaterialBean {
     public void setCoverImage(String coverImage) { this.coverImage = coverImage; }
     public String getLink() { return link; }
     public void setLink(String link) { this.link = link; }
-    public String getDuration() { return duration; }
     public void setDuration(String duration) { this.duration = duration; }
     public String getViews() { return views; }
     public void setViews(String views) { this.views = views; }
-    public String getMaterialDesc() { return materialDesc; }
     public void setMaterialDesc(String materialDesc) { this.materialDesc = materialDesc; }
 }

@@ -9,7 +9,6 @@ public class VideoInfoBean {
     private String coverImage;
     private String link;
     private String upVote;
-    private String views;
     private String videoId;
     private String author;
     private String sourceLink;
@@ -22,7 +21,6 @@ public class VideoInfoBean {
     public void setLink(String link) { this.link = link; }
     public String getUpVote() { return upVote; }
     public void setUpVote(String upVote) { this.upVote = upVote; }
-    public String getViews() { return views; }
     public String getVideoId() { return videoId; }
     public String getAuthor() { return author; }
     public String getSourceLink() { return sourceLink; }
