@@ -2,7 +2,6 @@
 package standin.server;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -37,32 +36,30 @@ public class BiliApi implements HttpHandler {
             }
         }
         String path = ex.getRequestURI().getPath();
-        JsonElement data = null;
-        if (page >= 0 && path.equals("/x/player/pagelist")) {
-            JsonObject first = new JsonObject();
-            first.addProperty("cid", page);
-            first.addProperty("page", 1);
-            JsonArray pages = new JsonArray();
-            pages.add(first);
-            data = pages;
-        } else if (page >= 0 && path.equals("/x/player/playurl") && cid.equals(String.valueOf(page))) {
-            JsonObject url = new JsonObject();
-            url.addProperty("url", "http://localhost/media/" + bvid + ".mp4");
-            JsonArray durl = new JsonArray();
-            durl.add(url);
-            JsonObject play = new JsonObject();
-            play.add("durl", durl);
-            data = play;
-        }
+        boolean playurl = path.equals("/x/player/playurl");
         JsonObject answer = new JsonObject();
-        if (data == null) {
-            boolean badCid = page >= 0 && path.equals("/x/player/playurl");
-            answer.addProperty("code", badCid ? -400 : -404);
-            answer.addProperty("message", badCid ? "请求错误" : "啥都木有");
+        if (page < 0 || !playurl && !path.equals("/x/player/pagelist")) {
+            answer.addProperty("code", -404);
+            answer.addProperty("message", "啥都木有");
+        } else if (playurl && !cid.equals(String.valueOf(page))) {
+            answer.addProperty("code", -400);
+            answer.addProperty("message", "请求错误");
         } else {
             answer.addProperty("code", 0);
             answer.addProperty("message", "0");
-            answer.add("data", data);
+            JsonObject item = new JsonObject();
+            JsonArray list = new JsonArray();
+            list.add(item);
+            if (playurl) {
+                item.addProperty("url", "http://localhost/media/" + bvid + ".mp4");
+                JsonObject data = new JsonObject();
+                data.add("durl", list);
+                answer.add("data", data);
+            } else {
+                item.addProperty("cid", page);
+                item.addProperty("page", 1);
+                answer.add("data", list);
+            }
         }
         StandInServer.send(ex, 200, "application/json", answer.toString());
     }
