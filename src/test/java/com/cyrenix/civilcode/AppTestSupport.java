@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
@@ -100,12 +101,26 @@ public final class AppTestSupport {
 
     /** The view of the activity's fragment of that class. */
     public static View fragmentView(FragmentActivity activity, Class<? extends Fragment> type) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return fragment.getView();
+        return fragment(activity, type).getView();
+    }
+
+    /** The activity's fragment of that class, or one that its fragments hold. */
+    public static Fragment fragment(FragmentActivity activity, Class<?> type) {
+        Fragment found = find(activity.getSupportFragmentManager(), type);
+        if (found == null) {
+            throw new AssertionError("no " + type.getSimpleName());
+        }
+        return found;
+    }
+
+    private static Fragment find(FragmentManager manager, Class<?> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            Fragment found = type.isInstance(fragment) ? fragment : find(fragment.getChildFragmentManager(), type);
+            if (found != null) {
+                return found;
             }
         }
-        throw new AssertionError("no " + type.getSimpleName());
+        return null;
     }
 
     /** The text of the latest toast, plain or drawn in its own view (as utilcode's ToastUtils does); "" if none. */

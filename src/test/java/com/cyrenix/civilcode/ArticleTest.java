@@ -51,6 +51,14 @@ public class ArticleTest {
     }
 
     @Test
+    public void ziXunForAnArticleThatIsGoneClosesItsWaitAndSaysSo() {
+        Activity a = open(ZiXun_XQActivity.class, "url", "https://www.tingsonglaw.com/article/999.html");
+        Dialog wait = latestDialog();
+        waitFor("the failure text", () -> html(a.findViewById(R.id.rich_Editor)).contains("内容加载失败"));
+        assertFalse(wait.isShowing());
+    }
+
+    @Test
     public void webViewLoadsItsUrlOrTheAddressItsConfigKeyNames() {
         String url = "https://www.tingsonglaw.com/article/101.html";
         WebView web = open(WebViewActivity.class, "url", url).findViewById(R.id.web_common_view);

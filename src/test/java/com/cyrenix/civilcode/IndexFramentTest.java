@@ -7,6 +7,7 @@ import static com.cyrenix.civilcode.AppTestSupport.texts;
 import static com.cyrenix.civilcode.AppTestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.view.View;
@@ -30,24 +31,36 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.stream.IntStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class IndexFramentTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
     private View home;
+    private int timersBefore;
 
     @Before
     public void setUp() {
         AppTestSupport.reset();
         SPUtils.getInstance().put("app.pay.switch", "0");
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        timersBefore = timers().max().orElse(-1);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         home = fragmentView(main, IndexFrament.class);
+    }
+
+    /** The numbers of the live java.util.Timer threads ("Timer-N"). */
+    private static IntStream timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(Thread::isAlive).map(Thread::getName)
+                .filter(name -> name.matches("Timer-\\d+")).mapToInt(name -> Integer.parseInt(name.substring(6)));
     }
 
     @Test
@@ -99,6 +112,22 @@ public class IndexFramentTest {
         Intent news = nextStarted(main);
         assertEquals(NewsActivity.class.getName(), news.getComponent().getClassName());
         assertArrayEquals(shown, new String[] {news.getStringExtra("title"), news.getStringExtra("url")});
+    }
+
+    @Test
+    public void headlineTimersStopOnceTheTabIsLeft() {
+        Throwable[] crash = {null};
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            TextView title = home.findViewById(R.id.redian_title);
+            waitFor("a headline", () -> title.length() > 0);
+            controller.pause().resume().pause().stop().destroy();
+            waitFor("the headline timers to stop", () -> timers().noneMatch(n -> n > timersBefore));
+            assertNull(crash[0]);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 
     private static void assertChapter(Intent chapter, String url, String title, int image) {

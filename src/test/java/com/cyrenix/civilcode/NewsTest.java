@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -65,6 +66,19 @@ public class NewsTest {
     }
 
     @Test
+    public void newsTabMadeAgainHoldsItsThreeTopicsAndShowsThem() {
+        FragmentManager manager = main.getSupportFragmentManager();
+        Fragment news = fragment(articleFrament.class);
+        manager.beginTransaction().detach(news).commitNow();
+        manager.beginTransaction().attach(news).commitNow();
+        ViewPager pager = news.getView().findViewById(R.id.vp_pager);
+        assertEquals(3, pager.getAdapter().getCount());
+        waitFor("the first topic in the new tab", () -> fragment(MarriageFragment.class).getView().getParent() == pager);
+        RecyclerView list = fragment(MarriageFragment.class).getView().findViewById(R.id.class_rec_view);
+        waitFor("its list", () -> list.getAdapter().getItemCount() == 4);
+    }
+
+    @Test
     public void loadMoreAppendsTheNextPageAndEarlierRowsStillOpenTheirOwnArticle() {
         loadMoreThenTapFirstRow(SociologyFragment.class, "社会焦点", 201);
         loadMoreThenTapFirstRow(FiledFragment.class, "已案说法", 301);
@@ -87,11 +101,6 @@ public class NewsTest {
     }
 
     private Fragment fragment(Class<?> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return f;
-            }
-        }
-        throw new AssertionError(type.getSimpleName() + " is not shown");
+        return AppTestSupport.fragment(main, type);
     }
 }

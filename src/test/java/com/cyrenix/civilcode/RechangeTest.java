@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.SPUtils;
 import com.cyrenix.civilcode.activity.RechangeActivity;
 import com.cyrenix.civilcode.activity.WebViewActivity;
+import com.zsxf.framework.pay.InitPayConfig;
 import com.zsxf.framework.ui.LoginActivity;
 
 import org.junit.Before;
@@ -80,6 +81,24 @@ public class RechangeTest {
         Intent renewal = click(R.id.btn_dy);
         assertEquals(WebViewActivity.class.getName(), renewal.getComponent().getClassName());
         assertEquals("https://docs.qq.com/doc/DRkRMTm9wQU9nZVJw", renewal.getStringExtra("url"));
+    }
+
+    @Test
+    public void withOnlyAlipayConfiguredAPlainProductPaysByAlipay() {
+        InitPayConfig.WX_INIT_FLAG = false;
+        InitPayConfig.WX_H5_INIT_FLAG = false;
+        try {
+            vip = Robolectric.buildActivity(RechangeActivity.class).setup().get();
+            RecyclerView list = vip.findViewById(R.id.rechage_rec_view);
+            waitFor("the products", () -> list.getAdapter().getItemCount() == 2);
+            assertEquals(View.GONE, shown(R.id.rechage_wxpay_btn));
+            vip.findViewById(R.id.ys_check).performClick();
+            vip.findViewById(R.id.pay_confirm_btn).performClick();
+            Intent signIn = shadowOf(vip).getNextStartedActivityForResult().intent;
+            assertEquals(LoginActivity.class.getName(), signIn.getComponent().getClassName());
+        } finally {
+            App.initConfig();
+        }
     }
 
     @Test

@@ -77,6 +77,7 @@ public class ChapterActivity extends AppCompatActivity implements View.OnClickLi
      */
     int num = 0;
     private int index = 0;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -106,8 +107,8 @@ public class ChapterActivity extends AppCompatActivity implements View.OnClickLi
         read=navigationView.getHeaderView(0).findViewById(R.id.read);
         // Waits two seconds, then picks the parser by page url and sets index to that page's
         // number for the view counter. A url matching none of the listed pages loads nothing and
-        // shows no message.
-        new Handler().postDelayed(new Runnable() {
+        // shows no message. Leaving before then cancels it (onDestroy).
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 runOnUiThread(new Runnable() {
@@ -247,6 +248,7 @@ public class ChapterActivity extends AppCompatActivity implements View.OnClickLi
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                runOnUiThread(() -> Editor.setHtml("内容加载失败"));
 
             }
         }).start();
@@ -331,6 +333,7 @@ public class ChapterActivity extends AppCompatActivity implements View.OnClickLi
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                runOnUiThread(() -> Editor.setHtml("内容加载失败"));
 
             }
         }).start();
@@ -445,6 +448,7 @@ public class ChapterActivity extends AppCompatActivity implements View.OnClickLi
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                runOnUiThread(() -> Editor.setHtml("内容加载失败"));
 
             }
         }).start();
@@ -651,6 +655,12 @@ public class ChapterActivity extends AppCompatActivity implements View.OnClickLi
     public void onBackPressed() {
         supportFinishAfterTransition();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**

@@ -200,7 +200,7 @@ public class ClassDetailActivity extends AppCompatActivity implements View.OnCli
             try {
                 if (position >= 0 && position < videoInfoList.size()) {
                     if (ResponseUtils.isVipUser() || !InitAdConfig.isOpenPayFlag()) {
-                        updateAdVideoInfo(position);
+                        updateVideoInfo(position);
                     } else {
                         Intent intent = new Intent(ClassDetailActivity.this, RechangeActivity.class);
                         startActivity(intent);
@@ -291,7 +291,7 @@ public class ClassDetailActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void onResume() {
         super.onResume();
-        dkPlayer.pause();
+        dkPlayer.resume();
     }
 
     @Override

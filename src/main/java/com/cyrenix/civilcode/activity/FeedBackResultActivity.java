@@ -145,7 +145,12 @@ public class FeedBackResultActivity extends AppCompatActivity implements View.On
             RequsetFeedBack.getData(reqFeedBackList, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-
+                    // The page that failed is asked for again on the next scroll to the end.
+                    if (!loadFlag) {
+                        pageIndex--;
+                        loadFlag = true;
+                    }
+                    promptDialog.showError("加载失败");
                 }
 
                 @Override
@@ -160,8 +165,8 @@ public class FeedBackResultActivity extends AppCompatActivity implements View.On
                                 total = Integer.valueOf(resp.getTotal());
                                 totalPage = total / pageSize + (total % pageSize > 0 ? 1 : 0);
                             }
-                            // loadFlag is set back only here. An error or a non-zero code leaves
-                            // it false, and no further page is requested after that.
+                            // loadFlag is set back here and on an error. A non-zero code leaves it
+                            // false, and no further page is requested after that.
                             loadFlag = true;
                             // An empty rows list leaves both the items and the visibility of the
                             // empty-state views as they were.

@@ -51,7 +51,7 @@ public class MainActivity extends AppCompatActivity implements
 
     /**
      * Static so toMine can switch pages without an instance; it holds the pager of the
-     * MainActivity created most recently.
+     * MainActivity created most recently, until that one is destroyed.
      */
     private static ViewPager viewPager;
 
@@ -193,6 +193,14 @@ public class MainActivity extends AppCompatActivity implements
         MobclickAgent.onResume(this);
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (viewPager != null && viewPager.getContext() == this) {
+            viewPager = null;
+        }
+    }
 
     @Override
     public void onClick(View view) {

@@ -55,7 +55,7 @@ public class NewsActivity extends AppCompatActivity {
                     select.select(".law_cont_praise").remove();
                     select.select(".article__author").remove();
                     // Turns links into spans so the rendered text has no clickable anchors.
-                    String replace = select.toString().replaceAll("<a", "<span").replaceAll("</a", "</span");
+                    String replace = select.toString().replaceAll("<a\\b", "<span").replaceAll("</a\\b", "</span");
 
                     runOnUiThread(() -> {
                         editor.setInputEnabled(false);
@@ -63,8 +63,9 @@ public class NewsActivity extends AppCompatActivity {
                     });
                 }
             }catch (Exception e){
-                // Any failure is only logged, and the editor stays empty.
+                // Any failure is logged and shows the failure text.
                 Log.e("TAG", "fetch: " +e);
+                runOnUiThread(() -> editor.setHtml("内容加载失败"));
             }
         }).start();
     }

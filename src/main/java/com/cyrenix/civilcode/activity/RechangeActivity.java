@@ -241,10 +241,12 @@ public class RechangeActivity extends AppCompatActivity implements View.OnClickL
             dyTxt.setVisibility(View.VISIBLE);
             dyTxt.setText(String.format(renewal, Double.valueOf(bean.getSingleAmount())));
         } else {
-            findViewById(R.id.rechage_wxpay_btn).setVisibility(View.VISIBLE);
+            // WeChat comes back, and is preselected, only where it is configured; else Alipay.
+            boolean wxPay = InitPayConfig.WX_INIT_FLAG || InitPayConfig.WX_H5_INIT_FLAG;
+            findViewById(R.id.rechage_wxpay_btn).setVisibility(wxPay ? View.VISIBLE : View.GONE);
             findViewById(R.id.btn_dy).setVisibility(View.GONE);
             findViewById(R.id.vip_privacy).setVisibility(View.VISIBLE);
-            updatePayBtnCss(1);
+            updatePayBtnCss(wxPay ? 1 : 2);
             dyTxt.setVisibility(View.GONE);
         }
     }
@@ -323,7 +325,7 @@ public class RechangeActivity extends AppCompatActivity implements View.OnClickL
             RequestGetProductInfo.getData(req, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int i) {
-
+                    promptDialog.showError("获取不到支付产品");
                 }
 
                 @Override
@@ -382,6 +384,7 @@ public class RechangeActivity extends AppCompatActivity implements View.OnClickL
                     RequestGetOrderInfo.getData(reqOrder, new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int i) {
+                            promptDialog.showError("支付失败，请稍后重试");
                         }
 
                         @Override

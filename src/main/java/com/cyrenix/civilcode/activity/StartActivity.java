@@ -39,6 +39,7 @@ public class StartActivity extends AppCompatActivity {
     private FrameLayout mSplashContainer;
     private Context context;
     private Activity activity;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,8 +88,8 @@ public class StartActivity extends AppCompatActivity {
 
     private void goToMainActivity() {
         // Every path that skips the splash ad reaches MainActivity only after this fixed 1500 ms
-        // delay.
-        new Handler().postDelayed(new Runnable() {
+        // delay, unless the splash is left before then (onDestroy).
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {//执行的任务在该实现的方法中
                 toMainActivity();
@@ -125,6 +126,7 @@ public class StartActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
 

@@ -54,6 +54,8 @@ public class VideoActivity extends BaseActivity1<VideoView> implements View.OnCl
     private ClassDataAdapter classAdapter;
     private PromptDialog promptDialog;
     private List<VideoInfoBean> videoInfoList = new ArrayList<>();
+    /** The item last chosen; a bilibili answer that comes in for an earlier one is dropped. */
+    private VideoInfoBean current;
     private String currentFromType = "index_class";
     private int pageIndex = 1;
     private int pageSize = 10;
@@ -159,6 +161,7 @@ public class VideoActivity extends BaseActivity1<VideoView> implements View.OnCl
     public void setDataDetail(int pos) {
         try {
             VideoInfoBean bean = videoInfoList.get(pos);
+            current = bean;
             Log.e(">>>?","setDataDetail: "+bean.getSourceLink());
             // Releases the previous video before a new URL is set.
             mVideoView.release();
@@ -171,6 +174,9 @@ public class VideoActivity extends BaseActivity1<VideoView> implements View.OnCl
                     @Override
                     public void success(String url) {
                         runOnUiThread(()->{
+                            if (bean != current) {
+                                return;
+                            }
                             Log.e(">>>?","success: "+url);
                             mVideoView.setUrl(url);
                             fm_image.setVisibility(View.VISIBLE);
@@ -180,7 +186,7 @@ public class VideoActivity extends BaseActivity1<VideoView> implements View.OnCl
 
                     @Override
                     public void error(String error) {
-                        Toast.makeText(VideoActivity.this,error,Toast.LENGTH_SHORT).show();
+                        runOnUiThread(() -> Toast.makeText(VideoActivity.this,error,Toast.LENGTH_SHORT).show());
                     }
                 });
 

@@ -54,6 +54,8 @@ public class Video_twoActivity extends BaseActivity1<VideoView> implements View.
     private RecyclerView classRecView;
     private ManualDataAdapter classAdapter;
     private List<VideoInfoBean> videoInfoList = new ArrayList<>();
+    /** The item last chosen; a bilibili answer that comes in for an earlier one is dropped. */
+    private VideoInfoBean current;
     private String currentFromType = "index_class";
     /**
      * Only one page is ever requested. pageIndex stays 1 and pageSize is 100, so at most 100 items
@@ -184,6 +186,7 @@ public class Video_twoActivity extends BaseActivity1<VideoView> implements View.
     public void setDataDetail(int position) {
         try {
             VideoInfoBean videoInfoBean = videoInfoList.get(position);
+            current = videoInfoBean;
             Log.e(">>>?", "setDataDetail: "+videoInfoBean.getSourceLink());
             // Stops and frees the current clip first, so the old stream does not keep playing
             // under the new one.
@@ -198,6 +201,9 @@ public class Video_twoActivity extends BaseActivity1<VideoView> implements View.
                         // The listener is not assumed to run on the main thread, so the view
                         // changes are posted to it.
                         runOnUiThread(()->{
+                            if (videoInfoBean != current) {
+                                return;
+                            }
                             Log.e(">>>?", "success: "+ videoUrl);
                             mVideoView.setUrl(videoUrl);
                             fm_image.setVisibility(View.VISIBLE);
@@ -207,7 +213,7 @@ public class Video_twoActivity extends BaseActivity1<VideoView> implements View.
 
                     @Override
                     public void error(String msg) {
-                        Toast.makeText(Video_twoActivity.this,msg,Toast.LENGTH_SHORT).show();
+                        runOnUiThread(() -> Toast.makeText(Video_twoActivity.this,msg,Toast.LENGTH_SHORT).show());
                     }
                 });
             }else {

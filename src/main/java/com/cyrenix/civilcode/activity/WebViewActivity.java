@@ -94,7 +94,7 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
 
             @Override
@@ -141,7 +141,7 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
         //启用数据库存储
         webSettings.setDatabaseEnabled(true);
         webSettings.setAppCacheEnabled(true);
-        String cache_path = url;
+        String cache_path = getCacheDir().getAbsolutePath();
         webSettings.setAppCachePath(cache_path);
         webSettings.setBlockNetworkLoads(false);
         webSettings.setJavaScriptEnabled(true);

@@ -27,6 +27,7 @@ public class ZiXun_XQActivity extends AppCompatActivity implements View.OnClickL
     RichEditor editor;
     private ImageView ivBack;
     private TextView txt_show_set_back;
+    private Handler handler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,9 +50,9 @@ public class ZiXun_XQActivity extends AppCompatActivity implements View.OnClickL
         Log.e("==================url", "initView: "+url );
         txt_show_set_back.setText(title);
         WaitDialog.show(ZiXun_XQActivity.this,"加载中....");
-        Handler handler = new Handler();
+        handler = new Handler();
         // The fetch starts 2000 ms after the wait dialog appears. The handler is tied to the main
-        // thread's looper.
+        // thread's looper; leaving before then cancels the fetch (onDestroy).
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -69,8 +70,8 @@ public class ZiXun_XQActivity extends AppCompatActivity implements View.OnClickL
                 Document build = Jsoup.connect(url).get();
                 if (build != null) {
                     // Only the first ".article__con" block is kept, and the entry, lawyer card,
-                    // praise and author blocks are removed from it. A failure anywhere is only
-                    // logged.
+                    // praise and author blocks are removed from it. A failure anywhere closes the
+                    // wait dialog and shows the failure text.
                     Element content = build.select(".article__con").first();
                     Elements elements = content.select(".entrance__enter");
                     elements.remove();
@@ -83,8 +84,8 @@ public class ZiXun_XQActivity extends AppCompatActivity implements View.OnClickL
                     String string = content.toString();
                     // Anchor tags become spans, so links render as plain text and cannot be
                     // followed.
-                    string = string.replaceAll("<a", "<span");
-                    string = string.replaceAll("</a", "</span");
+                    string = string.replaceAll("<a\\b", "<span");
+                    string = string.replaceAll("</a\\b", "</span");
                     String finalString = string;
                     WaitDialog.dismiss();
                     runOnUiThread(()->{
@@ -98,11 +99,20 @@ public class ZiXun_XQActivity extends AppCompatActivity implements View.OnClickL
             } catch (Exception e) {
                 Log.e("TAG", "loadPageData: "+e );
                 e.printStackTrace();
+                WaitDialog.dismiss();
+                runOnUiThread(() -> editor.setHtml("内容加载失败"));
             }
 
 
         }).start();
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        WaitDialog.dismiss();
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -240,9 +241,10 @@ public class IndexFrament extends Fragment implements View.OnClickListener {
                         if (videoBean.getRows() != null) {
                             List<VideoInfoBean> rows = videoBean.getRows();
                             if (rows.size() > 0) {
-                                // Rows are appended to the list the adapter already shows and are
-                                // never cleared. A null or empty rows result leaves the list as it
-                                // is.
+                                // Rows replace the contents of the list the adapter shows, so a view
+                                // made again shows no duplicates. A null or empty rows result leaves
+                                // the list as it is.
+                                mList.clear();
                                 mList.addAll(rows);
                                 freeAdapter.notifyDataSetChanged();
                             }
@@ -354,6 +356,11 @@ public class IndexFrament extends Fragment implements View.OnClickListener {
     List<ZiXun> allList = new ArrayList<>();
     Random random = new Random();
     int num;
+    /**
+     * The timer of the latest merge and rotation. A timer that is no longer this one (the tab
+     * paused, or a newer scrape started) or whose fragment has left stops at its next tick.
+     */
+    private volatile Timer timer;
 
     private void yian(String url) {
         new Thread(() -> {
@@ -389,9 +396,12 @@ public class IndexFrament extends Fragment implements View.OnClickListener {
                             if (list.size() > 0 && list != null) {
                                 zixunlist2 = list;
                                 // Merge all three categories after a delay, then rotate a random headline every 5 s
-                                new Timer().schedule(new TimerTask() {
+                                Timer headlines = timer = new Timer();
+                                headlines.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
+                                        // A fresh list each merge; the UI thread takes it over.
+                                        List<ZiXun> merged = new ArrayList<>();
                                         for (int i = 0; i < zixunlist.size(); i++) {
                                             ZiXun ziXun = new ZiXun();
                                             ziXun.setUrl(zixunlist.get(i).getUrl());
@@ -400,7 +410,7 @@ public class IndexFrament extends Fragment implements View.OnClickListener {
                                             ziXun.setContent(zixunlist.get(i).getContent());
                                             ziXun.setDate(zixunlist.get(i).getDate());
                                             ziXun.setName(zixunlist.get(i).getName());
-                                            allList.add(ziXun);
+                                            merged.add(ziXun);
                                         }
 
                                         for (int i = 0; i < zixunlist1.size(); i++) {
@@ -411,7 +421,7 @@ public class IndexFrament extends Fragment implements View.OnClickListener {
                                             ziXun.setContent(zixunlist1.get(i).getContent());
                                             ziXun.setDate(zixunlist1.get(i).getDate());
                                             ziXun.setName(zixunlist1.get(i).getName());
-                                            allList.add(ziXun);
+                                            merged.add(ziXun);
                                         }
 
                                         for (int i = 0; i < zixunlist2.size(); i++) {
@@ -422,17 +432,23 @@ public class IndexFrament extends Fragment implements View.OnClickListener {
                                             ziXun.setContent(zixunlist2.get(i).getContent());
                                             ziXun.setDate(zixunlist2.get(i).getDate());
                                             ziXun.setName(zixunlist2.get(i).getName());
-                                            allList.add(ziXun);
+                                            merged.add(ziXun);
                                         }
                                         // Fires at once and then every 5000 ms. Timer threads
                                         // cannot touch views, so each tick posts its work to the
                                         // UI thread.
-                                        new Timer().schedule(new TimerTask() {
+                                        headlines.schedule(new TimerTask() {
                                             @Override
                                             public void run() {
-                                                getActivity().runOnUiThread(new Runnable() {
+                                                FragmentActivity activity = getActivity();
+                                                if (activity == null || timer != headlines) {
+                                                    headlines.cancel();
+                                                    return;
+                                                }
+                                                activity.runOnUiThread(new Runnable() {
                                                     @Override
                                                     public void run() {
+                                                        allList = merged;
                                                         // nextInt needs a positive bound. allList always
                                                         // holds at least the zixunlist2 entries here,
                                                         // because this timer is only scheduled after
@@ -475,6 +491,13 @@ public class IndexFrament extends Fragment implements View.OnClickListener {
         hunying("https://www.tingsonglaw.com/article/topic/hunyinredian/");
         shehui("https://www.tingsonglaw.com/article/topic/shehuijiaodian/");
         yian("https://www.tingsonglaw.com/article/topic/yianshuofa/");
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // The headline stops rotating; the next resume scrapes and starts it again.
+        timer = null;
     }
 
     @Override

@@ -152,8 +152,8 @@ public class MarriageFragment extends Fragment {
                                     zixunlist = list;
                                     adapter.updateData(zixunlist);
                                 } else {
-                                    zixunlist.addAll(zixunlist);
-                                    adapter.addData(zixunlist);
+                                    zixunlist.addAll(list);
+                                    adapter.addData(list);
                                 }
                             }
                         }

@@ -58,7 +58,8 @@ public class articleFrament extends Fragment implements TabLayout.OnTabSelectedL
 
         Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
         // This order fixes both the tab order and the page order given to PageAdapter, indexes 0
-        // to 2.
+        // to 2. A view made again for the same fragment starts from an empty list.
+        list.clear();
         list.add("婚姻热点");
         list.add("社会焦点");
         list.add("已案说法");
@@ -69,7 +70,7 @@ public class articleFrament extends Fragment implements TabLayout.OnTabSelectedL
     }
 
     private void initTabViewpager() {
-        PageAdapter adapter = new PageAdapter(getFragmentManager(), list);
+        PageAdapter adapter = new PageAdapter(getChildFragmentManager(), list);
         vp_pager.setAdapter(adapter);
         // With three pages, a limit of 2 keeps every page alive, so switching tabs does not
         // rebuild them and fetch their lists again.
