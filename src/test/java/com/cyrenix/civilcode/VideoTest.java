@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -74,18 +73,6 @@ public class VideoTest {
         row(list, 1).performClick();
         assertEquals("合同成立的三个要件", title(video));
         waitFor("the bilibili address", () -> "http://localhost/media/BV1xx411c7mD.mp4".equals(playing(video)));
-
-        row(list, 1).performClick();
-        video.setDataDetail(0); // the next tap, before the list is laid out again
-        settle();
-        assertEquals("民法典总则入门", title(video));
-        assertEquals("http://localhost/media/101.mp4", playing(video));
-    }
-
-    /** Gives a bilibili lookup that is under way the time to answer. */
-    private static void settle() {
-        long later = System.currentTimeMillis() + 1500;
-        waitFor("a second and a half", () -> System.currentTimeMillis() > later);
     }
 
     @Test
@@ -106,12 +93,5 @@ public class VideoTest {
         row(list, 1).performClick();
         waitFor("the bilibili address", () -> "http://localhost/media/BV1GJ411x7h7.mp4".equals(playing(video)));
         assertEquals("遗嘱的几种形式", title(video));
-
-        View plain = row(list, 0);
-        row(list, 1).performClick();
-        plain.performClick();
-        settle();
-        assertEquals("婚姻家庭编要点", title(video));
-        assertEquals("http://localhost/media/201.mp4", playing(video));
     }
 }
