@@ -437,7 +437,7 @@ public class ClassDetailActivity extends AppCompatActivity implements View.OnCli
                         RespAdBean respAdBean = gson.fromJson(realResponse, RespAdBean.class);
                         if (respAdBean != null && "0".equals(respAdBean.getCode())) {
                             if (respAdBean.getData() != null) {
-                                AdBean adBean = (AdBean) respAdBean.getData();
+                                AdBean adBean = respAdBean.getData();
                                 if (adBean.getDataList() != null && adBean.getDataList().size() > 0) {
                                     List<AdMaterialBean> list = adBean.getDataList();
                                     // Reassigned so clicks and updateAdVideoInfo index the list

@@ -126,9 +126,9 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     protected void initView() {
-        viewPager = (ViewPager) this.findViewById(R.id.viewPager);
+        viewPager = this.findViewById(R.id.viewPager);
 
-        bottomTabView = (BottomTabView) this.findViewById(R.id.bottomTabView);
+        bottomTabView = this.findViewById(R.id.bottomTabView);
         initTab();
 
     }

@@ -75,14 +75,14 @@ public class ManualDetailActivity extends AppCompatActivity implements View.OnCl
         String sourceTitle=getIntent().getStringExtra("sourceTitle");
 
         String adFlag = getIntent().getStringExtra("adFlag");
-        ivBack=(ImageView)findViewById(R.id.iv_back);
+        ivBack=findViewById(R.id.iv_back);
         ivBack.setOnClickListener(this);
         View my_topbar = findViewById(R.id.my_topbar);
         StatusBarUtil.setMyBarHeight(my_topbar,this);
-        manual_detail_img=(ImageView)findViewById(R.id.manual_detail_img);
-        manual_detail_title=(JustifyTextView)findViewById(R.id.manual_detail_title);
-        txt_show_title=(TextView)findViewById(R.id.txt_show_title);
-        manual_detail_btn=(LinearLayout)findViewById(R.id.manual_detail_btn);
+        manual_detail_img=findViewById(R.id.manual_detail_img);
+        manual_detail_title=findViewById(R.id.manual_detail_title);
+        txt_show_title=findViewById(R.id.txt_show_title);
+        manual_detail_btn=findViewById(R.id.manual_detail_btn);
         manual_detail_btn.setOnClickListener(this);
         // When the extra is missing or empty, the fallback is used for the viewer only.
         if(EmptyUtils.isNotEmpty(coverImage)){

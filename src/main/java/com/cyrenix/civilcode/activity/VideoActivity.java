@@ -96,7 +96,7 @@ public class VideoActivity extends BaseActivity1<VideoView> implements View.OnCl
         title = findViewById(R.id.title);
         num = findViewById(R.id.num);
         upVote =findViewById(R.id.upVote);
-        mVideoView = (VideoView) findViewById(R.id.video1);
+        mVideoView = findViewById(R.id.video1);
 
         // "play" is set to "1" only when the pay flag is on and the user is a VIP. Nothing in this
         // class resets it.

@@ -95,17 +95,17 @@ public class Video_twoActivity extends BaseActivity1<VideoView> implements View.
 
     private void initView() {
         promptDialog = new PromptDialog(Video_twoActivity.this);
-        ivBack = (ImageView) findViewById(R.id.iv_back);
+        ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(this);
         View content = findViewById(R.id.my_topbar);
         StatusBarUtil.setMyBarHeight(content,Video_twoActivity.this);
-        classRecView = (RecyclerView) findViewById(R.id.class_rec_view);
+        classRecView = findViewById(R.id.class_rec_view);
         fm_image=findViewById(R.id.fm_image);
         fm_image.setOnClickListener(this);
         start_image=findViewById(R.id.start_image);
         start_image.setOnClickListener(this);
         title = findViewById(R.id.title);
-        mVideoView = (VideoView) findViewById(R.id.video1);
+        mVideoView = findViewById(R.id.video1);
         // The player only receives a URL here. Playback waits until the start button is tapped.
         mVideoView.setUrl(getIntent().getStringExtra("url")); // 设置视频地址
         title.setText(getIntent().getStringExtra("title"));

@@ -57,12 +57,12 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
 
 
     private void initView() {
-        ivBack = (ImageView) findViewById(R.id.iv_back);
+        ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(this);
         View content = findViewById(R.id.my_topbar);
         StatusBarUtil.setMyBarHeight(content, WebViewActivity.this);
-        titleView = (TextView) findViewById(R.id.web_view_title);
-        webCommonView = (WebView) findViewById(R.id.web_common_view);
+        titleView = findViewById(R.id.web_view_title);
+        webCommonView = findViewById(R.id.web_common_view);
         promptDialog = new PromptDialog(WebViewActivity.this);
         try {
             String title = getIntent().getStringExtra("title");

@@ -39,12 +39,12 @@ public class ZiXun_XQActivity extends AppCompatActivity implements View.OnClickL
     }
 
     public void initView() {
-        ivBack = (ImageView) findViewById(R.id.iv_back);
+        ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(this);
         View content = findViewById(R.id.my_topbar);
         StatusBarUtil.setMyBarHeight(content, ZiXun_XQActivity.this);
-        txt_show_set_back = (TextView) findViewById(R.id.txt_show_set_back);
-        editor = (RichEditor) findViewById(R.id.rich_Editor);
+        txt_show_set_back = findViewById(R.id.txt_show_set_back);
+        editor = findViewById(R.id.rich_Editor);
        String title = getIntent().getStringExtra("title");
         final String url = getIntent().getStringExtra("url");
         Log.e("==================url", "initView: "+url );

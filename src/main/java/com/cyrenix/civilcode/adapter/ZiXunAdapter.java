@@ -81,7 +81,7 @@ public class ZiXunAdapter extends RecyclerView.Adapter<ZiXunAdapter.RecyclerView
             // A null or empty image URL loads the launcher icon instead. Loading something in both
             // cases keeps a reused ImageView from showing the previous row's picture.
             if (TextUtils.isEmpty(mList.get(i).getImg())){
-                Glide.with(mActivity).load(Integer.valueOf(R.mipmap.ic_launcher)).into(recyclerViewHolder.imageView);
+                Glide.with(mActivity).load(R.mipmap.ic_launcher).into(recyclerViewHolder.imageView);
             }else {
                 Glide.with(mActivity).load(mList.get(i).getImg()).into(recyclerViewHolder.imageView);
             }
