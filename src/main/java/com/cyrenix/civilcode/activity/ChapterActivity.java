@@ -221,14 +221,11 @@ public class ChapterActivity extends AppCompatActivity implements View.OnClickLi
                 Document document = Jsoup.connect(url).get();
                 if (document != null) {
                     Element first = document.select(".met-editor").first();
-                    Elements a = first.select("a");
                     // Each removal is followed by a fresh select, so the second h3 removal takes
                     // what was the second heading.
-                    a.first().remove();
-                    Elements h3 = first.select("h3");
-                    h3.first().remove();
-                    Elements h31 = first.select("h3");
-                    h31.first().remove();
+                    first.select("a").first().remove();
+                    first.select("h3").first().remove();
+                    first.select("h3").first().remove();
                     String clean = Jsoup.clean(first.toString(), Whitelist.relaxed());
                     // The body starts at the first remaining h3 left after cleaning. If none
                     // remains, indexOf gives -1, substring throws, and the contents list is never
@@ -311,13 +308,11 @@ public class ChapterActivity extends AppCompatActivity implements View.OnClickLi
                 Document document = Jsoup.connect(url).get();
                 if (document != null) {
                     Element element = document.select(".met-editor").first();
-                    Elements h2 = element.select("h2");
-                    h2.first().remove();
+                    element.select("h2").first().remove();
                     // Strips eleven trailing divs one at a time. The select is repeated because
                     // the last div changes after each removal.
                     for (int i = 0; i < 11; i++) {
-                        Elements div = element.select("div");
-                        div.last().remove();
+                        element.select("div").last().remove();
                     }
                     String clean = Jsoup.clean(element.toString(), Whitelist.relaxed());
                     String substring = clean.substring(clean.indexOf("<h2"));
@@ -414,25 +409,19 @@ public class ChapterActivity extends AppCompatActivity implements View.OnClickLi
                 Document document = Jsoup.connect(url).get();
                 if (document != null) {
                     Element element = document.select(".met-editor").first();
-                    Elements h2 = element.select("h3");
-                    h2.first().remove();
+                    element.select("h3").first().remove();
                     for (int i = 0; i < 11; i++) {
-                        Elements div = element.select("div");
-                        div.last().remove();
+                        element.select("div").last().remove();
                     }
                     // These pages carry extra trailing links or divs beyond the common eleven,
                     // which are removed only for them.
                     if ("http://www.ahdhf.com/law/msf/4419.html".equals(ChapterActivity.this.url)) {
-                        Elements a = element.select("a");
-                        a.last().remove();
-                        Elements a1 = element.select("a");
-                        a1.last().remove();
+                        element.select("a").last().remove();
+                        element.select("a").last().remove();
                     }
                     if ("http://www.ahdhf.com/law/msf/4421.html".equals(ChapterActivity.this.url)) {
-                        Elements div = element.select("div");
-                        div.last().remove();
-                        Elements div1 = element.select("div");
-                        div1.last().remove();
+                        element.select("div").last().remove();
+                        element.select("div").last().remove();
                     }
                     String clean = Jsoup.clean(element.toString(), Whitelist.relaxed());
                     String substring = clean.substring(clean.indexOf("<h3"));
@@ -468,11 +457,9 @@ public class ChapterActivity extends AppCompatActivity implements View.OnClickLi
                         // These two pages keep their contents in child 1 after a leading h3. Page
                         // 4418 also ends with an h3 that must go.
                         element1 = element.select("div").first().child(1);
-                        Elements h3 = element1.select("h3");
-                        h3.first().remove();
+                        element1.select("h3").first().remove();
                         if ("http://www.ahdhf.com/law/msf/4418.html".equals(ChapterActivity.this.url)) {
-                            Elements h3s = element1.select("h3");
-                            h3s.last().remove();
+                            element1.select("h3").last().remove();
                         }
                         Elements div = element1.select("div");
                         for (Element first : div) {
@@ -506,8 +493,7 @@ public class ChapterActivity extends AppCompatActivity implements View.OnClickLi
                             // which tokens form the name.
                             if (i == 10 || i == 11) {
                                 Element firstb = element.select("div").first().child(10);
-                                String tt = firstb.text();
-                                String[] split = tt.split(" ");
+                                String[] split = firstb.text().split(" ");
                                 text = "";
                                 if (i == 10) {
                                     text = " " + split[1] + " " + split[2];
@@ -545,8 +531,7 @@ public class ChapterActivity extends AppCompatActivity implements View.OnClickLi
                             Element first;
                             if (i == 4 || i == 5) {
                                 Element firstb = element.select("div").first().child(4);
-                                String tt = firstb.text();
-                                String[] split = tt.split(" ");
+                                String[] split = firstb.text().split(" ");
                                 text = "";
                                 if (i == 4) {
                                     text = split[0] + " " + split[1];

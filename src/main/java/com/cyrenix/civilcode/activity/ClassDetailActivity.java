@@ -142,15 +142,13 @@ public class ClassDetailActivity extends AppCompatActivity implements View.OnCli
     private void initView() {
         ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(this);
-        final View my_statusbar = findViewById(R.id.my_topbar);
-        StatusBarUtil.setMyBarHeight(my_statusbar, this);
+        StatusBarUtil.setMyBarHeight(findViewById(R.id.my_topbar), this);
 
         txt_show_set_back = findViewById(R.id.txt_show_set_back);
         dkPlayer = findViewById(R.id.dk_player);
 
         videoContainer = findViewById(R.id.video_detail_container);
         currVideoImg = findViewById(R.id.curr_video_img);
-        videoContainer = findViewById(R.id.video_detail_container);
         icPlayBtn = findViewById(R.id.ic_play_btn);
         videoContainer.setOnClickListener(this);
         icPlayBtn.setOnClickListener(this);

@@ -27,7 +27,6 @@ import com.cyrenix.civilcode.config.InitAdConfig;
 import com.cyrenix.civilcode.util.EmptyUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 import com.zsxf.framework.ad.AdCommonUtils;
-import com.zsxf.framework.ad.ReqAdParamBean;
 import com.zsxf.framework.bean.ResponseBaseUtils;
 import com.zsxf.framework.bean.req.ReqPlatAdBean;
 import com.zsxf.framework.bean.resp.RespPlatAdBean;
@@ -77,8 +76,7 @@ public class ManualDetailActivity extends AppCompatActivity implements View.OnCl
         String adFlag = getIntent().getStringExtra("adFlag");
         ivBack=findViewById(R.id.iv_back);
         ivBack.setOnClickListener(this);
-        View my_topbar = findViewById(R.id.my_topbar);
-        StatusBarUtil.setMyBarHeight(my_topbar,this);
+        StatusBarUtil.setMyBarHeight(findViewById(R.id.my_topbar),this);
         manual_detail_img=findViewById(R.id.manual_detail_img);
         manual_detail_title=findViewById(R.id.manual_detail_title);
         txt_show_title=findViewById(R.id.txt_show_title);
@@ -166,8 +164,7 @@ public class ManualDetailActivity extends AppCompatActivity implements View.OnCl
             reqPlatAdBean.setAppId("civilcode");
             reqPlatAdBean.setAdPosition(adPosition);
             // Channel comes from the stored app_channel_no, or "huawei" when nothing is stored.
-            String app_channel_no = SPUtils.getInstance().getString("app_channel_no","huawei");
-            reqPlatAdBean.setChannelNumber(app_channel_no);
+            reqPlatAdBean.setChannelNumber(SPUtils.getInstance().getString("app_channel_no","huawei"));
             reqPlatAdBean.setAppCode("1.0.6");
             reqPlatAdBean.setAdsenseCode("YOUR_INSCREEN_ADSENSE_CODE");
             RequestPlatAd.getAdsenseData(reqPlatAdBean, new StringCallback() {
@@ -182,13 +179,11 @@ public class ManualDetailActivity extends AppCompatActivity implements View.OnCl
                     // Unwraps the raw reply first; the success check and the Gson parse both read
                     // the unwrapped text.
                     String realResponse = ResponseBaseUtils.getRealResponse(response);
-                    boolean success = ResponseUtils.isSuccess(realResponse);
-                    if(success){
+                    if(ResponseUtils.isSuccess(realResponse)){
                         RespPlatAdBean respPlatAdBean=new Gson().fromJson(realResponse,RespPlatAdBean.class);
                         if(respPlatAdBean!=null){
                             if(respPlatAdBean.getData()!=null){
-                                ReqAdParamBean data=respPlatAdBean.getData();
-                                AdCommonUtils.sendAdRequest(data,context,activity,null,null,false);
+                                AdCommonUtils.sendAdRequest(respPlatAdBean.getData(),context,activity,null,null,false);
                             }
                         }
                     }
@@ -209,8 +204,7 @@ public class ManualDetailActivity extends AppCompatActivity implements View.OnCl
             ReqPlatAdBean reqPlatAdBean=new ReqPlatAdBean();
             reqPlatAdBean.setAdType("banner");
             reqPlatAdBean.setAppId("civilcode");
-            String app_channel_no = SPUtils.getInstance().getString("app_channel_no","huawei");
-            reqPlatAdBean.setChannelNumber(app_channel_no);
+            reqPlatAdBean.setChannelNumber(SPUtils.getInstance().getString("app_channel_no","huawei"));
             reqPlatAdBean.setAppCode("1.0.6");
             reqPlatAdBean.setAdPosition(adPosition);
             reqPlatAdBean.setAdsenseCode("YOUR_BANNER_ADSENSE_CODE");
@@ -223,14 +217,11 @@ public class ManualDetailActivity extends AppCompatActivity implements View.OnCl
                 @Override
                 public void onResponse(String response, int id) {
                     String realResponse = ResponseBaseUtils.getRealResponse(response);
-                    boolean success = ResponseUtils.isSuccess(realResponse);
-                    if(success){
+                    if(ResponseUtils.isSuccess(realResponse)){
                         RespPlatAdBean respPlatAdBean=new Gson().fromJson(realResponse,RespPlatAdBean.class);
                         if(respPlatAdBean!=null){
                             if(respPlatAdBean.getData()!=null){
-                                ReqAdParamBean data=respPlatAdBean.getData();
-                                String adPlatform = data.getAdPlatform();
-                                AdCommonUtils.sendAdRequest(data,context,activity,mExpressContainer,null,false);
+                                AdCommonUtils.sendAdRequest(respPlatAdBean.getData(),context,activity,mExpressContainer,null,false);
                             }
                         }
                     }

@@ -49,7 +49,6 @@ import com.zsxf.framework.request.RequestGetProductInfo;
 import com.zsxf.framework.request.RequestGetUserInfo;
 import com.zsxf.framework.ui.PayWebBaseActivity;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -255,10 +254,9 @@ public class RechangeActivity extends AppCompatActivity implements View.OnClickL
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_back://返回
-                Intent temp = new Intent();
                 // Back from the toolbar reports RESULT_OK to the caller. The system back key in
                 // onBackPressed finishes without setting a result.
-                setResult(RESULT_OK, temp);
+                setResult(RESULT_OK, new Intent());
                 supportFinishAfterTransition();
                 break;
             case R.id.rechage_wxpay_btn:
@@ -355,7 +353,6 @@ public class RechangeActivity extends AppCompatActivity implements View.OnClickL
     private void updatePriceDesc(RechageBean itemBean) {
         // Shows the sale price. The discount field displays the product name.
         pay_price.setText("¥" + itemBean.getSalePrice());
-        double price = new BigDecimal(itemBean.getPrice()).subtract(new BigDecimal(itemBean.getSalePrice())).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
         pay_discount.setText(itemBean.getName());
     }
 

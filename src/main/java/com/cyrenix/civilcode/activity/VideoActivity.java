@@ -246,8 +246,7 @@ public class VideoActivity extends BaseActivity1<VideoView> implements View.OnCl
                 public void onResponse(String response, int id) {
                     response = ResponseBaseUtils.getRealResponse(response);
                     promptDialog.dismiss();
-                    RespVideoBean respVideoBean;
-                    respVideoBean = new Gson().fromJson(response, RespVideoBean.class);
+                    RespVideoBean respVideoBean = new Gson().fromJson(response, RespVideoBean.class);
                     // Only a response whose code is exactly "0" counts as success.
                     if (respVideoBean != null && "0".equals(respVideoBean.getCode())) {
                         if (EmptyUtils.isNotEmpty(respVideoBean.getTotal())) {
@@ -260,7 +259,6 @@ public class VideoActivity extends BaseActivity1<VideoView> implements View.OnCl
                         }
                         loadFlag = true;
                         if (respVideoBean.getRows() != null && respVideoBean.getRows().size() > 0) {
-                            List<VideoInfoBean> videoBeanList = respVideoBean.getRows();
                             // Replaces the list with this page instead of appending to it.
                             videoInfoList = respVideoBean.getRows();
                             initData();

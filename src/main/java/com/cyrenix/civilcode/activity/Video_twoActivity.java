@@ -97,8 +97,7 @@ public class Video_twoActivity extends BaseActivity1<VideoView> implements View.
         promptDialog = new PromptDialog(Video_twoActivity.this);
         ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(this);
-        View content = findViewById(R.id.my_topbar);
-        StatusBarUtil.setMyBarHeight(content,Video_twoActivity.this);
+        StatusBarUtil.setMyBarHeight(findViewById(R.id.my_topbar),Video_twoActivity.this);
         classRecView = findViewById(R.id.class_rec_view);
         fm_image=findViewById(R.id.fm_image);
         fm_image.setOnClickListener(this);

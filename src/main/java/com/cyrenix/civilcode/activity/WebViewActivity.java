@@ -59,8 +59,7 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
     private void initView() {
         ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(this);
-        View content = findViewById(R.id.my_topbar);
-        StatusBarUtil.setMyBarHeight(content, WebViewActivity.this);
+        StatusBarUtil.setMyBarHeight(findViewById(R.id.my_topbar), WebViewActivity.this);
         titleView = findViewById(R.id.web_view_title);
         webCommonView = findViewById(R.id.web_common_view);
         promptDialog = new PromptDialog(WebViewActivity.this);
@@ -141,23 +140,19 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
         //启用数据库存储
         webSettings.setDatabaseEnabled(true);
         webSettings.setAppCacheEnabled(true);
-        String cache_path = getCacheDir().getAbsolutePath();
-        webSettings.setAppCachePath(cache_path);
+        webSettings.setAppCachePath(getCacheDir().getAbsolutePath());
         webSettings.setBlockNetworkLoads(false);
-        webSettings.setJavaScriptEnabled(true);
 
         // A cached copy is used whenever one exists, even if it is stale. The network is used only
         // when nothing is cached.
         webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
-        webSettings.setDomStorageEnabled(true);
         webCommonView.loadUrl(url);
     }
 
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
-        switch (id) {
+        switch (v.getId()) {
             case R.id.iv_back:
                 supportFinishAfterTransition();
                 break;

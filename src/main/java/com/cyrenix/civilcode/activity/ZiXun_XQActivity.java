@@ -17,7 +17,6 @@ import com.cyrenix.civilcode.view.RichEditor;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
-import org.jsoup.select.Elements;
 
 /**
  * Fetches an article page with Jsoup and shows a trimmed part of its HTML, read-only, in the
@@ -41,8 +40,7 @@ public class ZiXun_XQActivity extends AppCompatActivity implements View.OnClickL
     public void initView() {
         ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(this);
-        View content = findViewById(R.id.my_topbar);
-        StatusBarUtil.setMyBarHeight(content, ZiXun_XQActivity.this);
+        StatusBarUtil.setMyBarHeight(findViewById(R.id.my_topbar), ZiXun_XQActivity.this);
         txt_show_set_back = findViewById(R.id.txt_show_set_back);
         editor = findViewById(R.id.rich_Editor);
        String title = getIntent().getStringExtra("title");
@@ -73,26 +71,19 @@ public class ZiXun_XQActivity extends AppCompatActivity implements View.OnClickL
                     // praise and author blocks are removed from it. A failure anywhere closes the
                     // wait dialog and shows the failure text.
                     Element content = build.select(".article__con").first();
-                    Elements elements = content.select(".entrance__enter");
-                    elements.remove();
-                    elements = content.select(".lawyer__card");
-                    elements.remove();
-                    elements = content.select(".law_cont_praise");
-                    elements.remove();
-                    elements = content.select(".article__author");
-                    elements.remove();
-                    String string = content.toString();
+                    content.select(".entrance__enter").remove();
+                    content.select(".lawyer__card").remove();
+                    content.select(".law_cont_praise").remove();
+                    content.select(".article__author").remove();
                     // Anchor tags become spans, so links render as plain text and cannot be
                     // followed.
-                    string = string.replaceAll("<a\\b", "<span");
-                    string = string.replaceAll("</a\\b", "</span");
-                    String finalString = string;
+                    String html = content.toString().replaceAll("<a\\b", "<span").replaceAll("</a\\b", "</span");
                     WaitDialog.dismiss();
                     runOnUiThread(()->{
 
                         // Input is disabled so the article cannot be edited.
                         editor.setInputEnabled(false);
-                        editor.setHtml(finalString);
+                        editor.setHtml(html);
 
                     });
                 }

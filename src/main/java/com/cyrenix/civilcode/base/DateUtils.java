@@ -59,9 +59,7 @@ public class DateUtils {
 		try {
 			// Each instant is cut to whole UTC days before subtracting. Two instants two hours
 			// apart across UTC midnight give 1. A null date is caught and yields 0.
-			long between = bdate.getTime() / 1000 / 3600 / 24 - smdate.getTime() / 1000 / 3600 / 24;
-
-			return between;
+			return bdate.getTime() / 1000 / 3600 / 24 - smdate.getTime() / 1000 / 3600 / 24;
 		} catch (Exception e) {
 		}
 		return 0;

@@ -196,7 +196,6 @@ public class ClassFrament extends Fragment implements View.OnClickListener {
                         }
                         loadFlag = true;
                         if (resp.getRows()!=null&&resp.getRows().size()>0){
-                            resp.getRows();
                             // Replaces the list rather than appending to it. A null or empty rows
                             // list keeps the previous data.
                             videoInfoList = resp.getRows();

@@ -264,8 +264,7 @@ public class IndexFrament extends Fragment implements View.OnClickListener {
         // thread, so the scrape runs on a new thread.
         new Thread(() -> {
             try {
-                Document document = null;
-                document = Jsoup.connect(url).get();
+                Document document = Jsoup.connect(url).get();
                 if (document != null) {
                     // first() returns null when no .left__inner element exists. The select after
                     // it then throws, and the catch below ends the scrape without changing
@@ -315,8 +314,7 @@ public class IndexFrament extends Fragment implements View.OnClickListener {
     private void shehui(String url) {
         new Thread(() -> {
             try {
-                Document document = null;
-                document = Jsoup.connect(url).get();
+                Document document = Jsoup.connect(url).get();
                 if (document != null) {
                     Element data = document.select(".left__inner").first();
                     Elements zixun = data.select("ul").select("li");
@@ -365,8 +363,7 @@ public class IndexFrament extends Fragment implements View.OnClickListener {
     private void yian(String url) {
         new Thread(() -> {
             try {
-                Document document = null;
-                document = Jsoup.connect(url).get();
+                Document document = Jsoup.connect(url).get();
                 if (document != null) {
                     Element data = document.select(".left__inner").first();
                     Elements zixun = data.select("ul").select("li");

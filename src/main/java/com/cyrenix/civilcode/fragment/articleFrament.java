@@ -10,7 +10,6 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -56,7 +55,6 @@ public class articleFrament extends Fragment implements TabLayout.OnTabSelectedL
         tab_title = view.findViewById(R.id.tab_title);
         vp_pager = view.findViewById(R.id.vp_pager);
 
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
         // This order fixes both the tab order and the page order given to PageAdapter, indexes 0
         // to 2. A view made again for the same fragment starts from an empty list.
         list.clear();
