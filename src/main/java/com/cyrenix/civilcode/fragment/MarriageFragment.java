@@ -1,5 +1,6 @@
 package com.cyrenix.civilcode.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -56,7 +57,7 @@ public class MarriageFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_marriage, container, false);
         // Opens the "isplay" preferences in private mode. "play" is set to "1" only for a VIP user
         // while the pay flag is on; otherwise the stored value is left as it was.
-        sp = getActivity().getSharedPreferences("isplay", 0);
+        sp = getActivity().getSharedPreferences("isplay", Context.MODE_PRIVATE);
         if (InitAdConfig.isOpenPayFlag() && ResponseUtils.isVipUser()) {
             sp.edit().putString("play", "1").apply();
         }
@@ -170,9 +171,9 @@ public class MarriageFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         UMShareAPI.get(getContext()).onActivityResult(requestCode, resultCode, data);
 
-        // The share SDK gets every result first. Only request 0x999 carries a token, and it is
+        // The share SDK gets every result first. Only request 2457 carries a token, and it is
         // stored only when non-empty.
-        if (requestCode == 0x999 && data != null) {
+        if (requestCode == 2457 && data != null) {
             try {
                 String authToken = data.getStringExtra("resultKey");
                 if (!StringUtils.isEmpty(authToken)) {

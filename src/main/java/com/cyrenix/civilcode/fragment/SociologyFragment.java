@@ -1,5 +1,6 @@
 package com.cyrenix.civilcode.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -56,7 +57,7 @@ public class SociologyFragment extends Fragment {
          * 绑定布局文件
          */
         View view = inflater.inflate(R.layout.fragment_sociology, container, false);
-        sp = getActivity().getSharedPreferences("isplay", 0);
+        sp = getActivity().getSharedPreferences("isplay", Context.MODE_PRIVATE);
         if (InitAdConfig.isOpenPayFlag() && ResponseUtils.isVipUser()) {
             sp.edit().putString("play", "1").apply();
         }
@@ -176,8 +177,8 @@ public class SociologyFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         UMShareAPI.get(getContext()).onActivityResult(requestCode, resultCode, data);
 
-        // Only request 0x999 carries the login token, and it is saved only when non-empty.
-        if (requestCode == 0x999 && data != null) {
+        // Only request 2457 carries the login token, and it is saved only when non-empty.
+        if (requestCode == 2457 && data != null) {
             try {
                 String authToken = data.getStringExtra("resultKey");
                 if (!StringUtils.isEmpty(authToken)) {
