@@ -52,7 +52,7 @@ public class ChapterActivity extends AppCompatActivity implements View.OnClickLi
     @BindView(R.id.look)
     TextView Look;
     @BindView(R.id.chapter)
-    TextView Chapter;
+    TextView chapterTotal;
     @BindView(R.id.home_id)
     DrawerLayout Drawer;
     /**
@@ -99,10 +99,10 @@ public class ChapterActivity extends AppCompatActivity implements View.OnClickLi
         ivBack.setOnClickListener(this);
         StatusBarUtil.setMyBarHeight(findViewById(R.id.my_topbar), this);
         int image = getIntent().getIntExtra("image", 0);
-        String tite = getIntent().getStringExtra("title");
+        String title = getIntent().getStringExtra("title");
         url = getIntent().getStringExtra("url");
         Image.setImageResource(image);
-        Title.setText(tite);
+        Title.setText(title);
         navigationView.inflateHeaderView(R.layout.top_main);
         read=navigationView.getHeaderView(0).findViewById(R.id.read);
         // Waits two seconds, then picks the parser by page url and sets index to that page's
@@ -240,7 +240,7 @@ public class ChapterActivity extends AppCompatActivity implements View.OnClickLi
                     });
                     // The contents list is fetched only after the body parses, from the same page
                     // again. A failure above therefore leaves the drawer empty too.
-                    loadPageData1(ChapterActivity.this.url);
+                    loadPageContents(ChapterActivity.this.url);
 
                 }
             } catch (Exception e) {
@@ -251,7 +251,7 @@ public class ChapterActivity extends AppCompatActivity implements View.OnClickLi
         }).start();
     }
 
-    private void loadPageData1(String url) {
+    private void loadPageContents(String url) {
 
         new Thread(() -> {
             try {
@@ -265,16 +265,16 @@ public class ChapterActivity extends AppCompatActivity implements View.OnClickLi
                     for (Element element1 : a) {
                         String href = element1.attr("href");
                         String text = element1.text();
-                        Chapter itemsBean1 = new Chapter();
-                        itemsBean1.setUrl(href);
+                        Chapter chapter = new Chapter();
+                        chapter.setUrl(href);
                         // Sections (节) are indented four tabs beneath their chapter. Other links
                         // are kept as they are.
                         if (text.contains("节")) {
-                            itemsBean1.setName("\t\t\t\t" + text);
+                            chapter.setName("\t\t\t\t" + text);
                         } else {
-                            itemsBean1.setName(text);
+                            chapter.setName(text);
                         }
-                        list.add(itemsBean1);
+                        list.add(chapter);
                     }
                 }
                 if (list.size() > 0 && list != null) {
@@ -291,7 +291,7 @@ public class ChapterActivity extends AppCompatActivity implements View.OnClickLi
                             }
                             // For example, 12 matching entries show as 共十二章节.
                             String s = intToChinese(num);
-                            Chapter.setText("共" + s + "章节");
+                            chapterTotal.setText("共" + s + "章节");
                             navigationView.getMenu().getItem(0).setChecked(true);
                         }
                     });
@@ -323,7 +323,7 @@ public class ChapterActivity extends AppCompatActivity implements View.OnClickLi
                             Editor.setHtml(substring);
                         }
                     });
-                    wuquan1(ChapterActivity.this.url);
+                    wuquanContents(ChapterActivity.this.url);
 
                 }
             } catch (Exception e) {
@@ -334,7 +334,7 @@ public class ChapterActivity extends AppCompatActivity implements View.OnClickLi
         }).start();
     }
 
-    private void wuquan1(String url) {
+    private void wuquanContents(String url) {
         new Thread(() -> {
             try {
                 Menu menu = navigationView.getMenu();
@@ -358,20 +358,20 @@ public class ChapterActivity extends AppCompatActivity implements View.OnClickLi
                     Elements div = element1.select("div");
                     for (Element first : div) {
                         String text = first.text();
-                        Chapter itemsBean1 = new Chapter();
-                        itemsBean1.setUrl("");
+                        Chapter chapter = new Chapter();
+                        chapter.setUrl("");
                         // Entries mentioning 目录 are the heading of the list itself and are
                         // skipped. Chapters (章) get two tabs and sections (节) four, so the drawer
                         // shows a hierarchy.
                         if (!text.contains("目录")) {
                             if (text.contains("章")) {
-                                itemsBean1.setName("\t\t" + text);
+                                chapter.setName("\t\t" + text);
                             } else if (text.contains("节")) {
-                                itemsBean1.setName("\t\t\t\t" + text);
+                                chapter.setName("\t\t\t\t" + text);
                             } else {
-                                itemsBean1.setName(text);
+                                chapter.setName(text);
                             }
-                            list.add(itemsBean1);
+                            list.add(chapter);
                         }
 
                     }
@@ -388,7 +388,7 @@ public class ChapterActivity extends AppCompatActivity implements View.OnClickLi
                                 }
                             }
                             String s = intToChinese(num);
-                            Chapter.setText("共" + s + "章节");
+                            chapterTotal.setText("共" + s + "章节");
                             navigationView.getMenu().getItem(0).setChecked(true);
                         }
                     });
@@ -432,7 +432,7 @@ public class ChapterActivity extends AppCompatActivity implements View.OnClickLi
                             Editor.setHtml(substring);
                         }
                     });
-                    Person1(ChapterActivity.this.url);
+                    PersonContents(ChapterActivity.this.url);
 
                 }
             } catch (Exception e) {
@@ -444,7 +444,7 @@ public class ChapterActivity extends AppCompatActivity implements View.OnClickLi
 
     }
 
-    private void Person1(String url) {
+    private void PersonContents(String url) {
 
         new Thread(() -> {
             try {
@@ -467,17 +467,17 @@ public class ChapterActivity extends AppCompatActivity implements View.OnClickLi
                             // typically an empty string.
                             String href = first.attr("href");
                             String text = first.text();
-                            Chapter itemsBean1 = new Chapter();
-                            itemsBean1.setUrl(href);
+                            Chapter chapter = new Chapter();
+                            chapter.setUrl(href);
                             if (!text.contains("目录")) {
                                 if (text.contains("章")) {
-                                    itemsBean1.setName("\t\t" + text);
+                                    chapter.setName("\t\t" + text);
                                 } else if (text.contains("节")) {
-                                    itemsBean1.setName("\t\t\t\t" + text);
+                                    chapter.setName("\t\t\t\t" + text);
                                 } else {
-                                    itemsBean1.setName(text);
+                                    chapter.setName(text);
                                 }
-                                list.add(itemsBean1);
+                                list.add(chapter);
                             }
 
                         }
@@ -508,17 +508,17 @@ public class ChapterActivity extends AppCompatActivity implements View.OnClickLi
                                 text = first.text();
                             }
                             String href = first.attr("href");
-                            Chapter itemsBean1 = new Chapter();
-                            itemsBean1.setUrl(href);
+                            Chapter chapter = new Chapter();
+                            chapter.setUrl(href);
                             if (!text.contains("目录")) {
                                 if (text.contains("章")) {
-                                    itemsBean1.setName("\t\t" + text);
+                                    chapter.setName("\t\t" + text);
                                 } else if (text.contains("节")) {
-                                    itemsBean1.setName("\t\t\t\t" + text);
+                                    chapter.setName("\t\t\t\t" + text);
                                 } else {
-                                    itemsBean1.setName(text);
+                                    chapter.setName(text);
                                 }
-                                list.add(itemsBean1);
+                                list.add(chapter);
                             }
                         }
 
@@ -548,18 +548,18 @@ public class ChapterActivity extends AppCompatActivity implements View.OnClickLi
 
                             }
                             String href = first.attr("href");
-                            Chapter itemsBean1 = new Chapter();
-                            itemsBean1.setUrl(href);
+                            Chapter chapter = new Chapter();
+                            chapter.setUrl(href);
                             if (!text.contains("目录")) {
                                 if (text.contains("章")) {
-                                    itemsBean1.setName("\t\t" + text);
+                                    chapter.setName("\t\t" + text);
                                 } else if (text.contains("节")) {
-                                    itemsBean1.setName("\t\t\t\t" + text);
+                                    chapter.setName("\t\t\t\t" + text);
                                 } else {
-                                    itemsBean1.setName(text);
+                                    chapter.setName(text);
                                 }
 
-                                list.add(itemsBean1);
+                                list.add(chapter);
                             }
 
                         }
@@ -578,7 +578,7 @@ public class ChapterActivity extends AppCompatActivity implements View.OnClickLi
                                 }
                             }
                             String s = intToChinese(num);
-                            Chapter.setText("共" + s + "章节");
+                            chapterTotal.setText("共" + s + "章节");
                             navigationView.getMenu().getItem(0).setChecked(true);
                         }
                     });

@@ -61,7 +61,7 @@ public class ChapterActivity_ViewBinding implements Unbinder {
     });
     target.Title = Utils.findRequiredViewAsType(source, R.id.title, "field 'Title'", TextView.class);
     target.Content = Utils.findRequiredViewAsType(source, R.id.content, "field 'Content'", TextView.class);
-    target.Chapter = Utils.findRequiredViewAsType(source, R.id.chapter, "field 'Chapter'", TextView.class);
+    target.chapterTotal = Utils.findRequiredViewAsType(source, R.id.chapter, "field 'chapterTotal'", TextView.class);
     target.Look = Utils.findRequiredViewAsType(source, R.id.look, "field 'Look'", TextView.class);
     target.Editor = Utils.findRequiredViewAsType(source, R.id.rich_Editor, "field 'Editor'", RichEditor.class);
     target.Drawer = Utils.findRequiredViewAsType(source, R.id.home_id, "field 'Drawer'", DrawerLayout.class);
@@ -80,7 +80,7 @@ public class ChapterActivity_ViewBinding implements Unbinder {
     target.ivBack = null;
     target.Title = null;
     target.Content = null;
-    target.Chapter = null;
+    target.chapterTotal = null;
     target.Look = null;
     target.Editor = null;
     target.Drawer = null;

@@ -102,17 +102,16 @@ public class PraiseActivity extends AppCompatActivity implements View.OnClickLis
 
     /**
      * Saves only if write access is already granted. Otherwise it asks and returns without saving,
-     * so the user has to tap again after granting. Despite its name, the parameter carries the
-     * url.
+     * so the user has to tap again after granting.
      */
-    private void verifyStoragePermissions(String bitmap) {
+    private void verifyStoragePermissions(String url) {
         try {
             int permission = ActivityCompat.checkSelfPermission(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (permission != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE);
             }else{
-                setWelfare(bitmap);
+                saveImage(url);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -122,7 +121,7 @@ public class PraiseActivity extends AppCompatActivity implements View.OnClickLis
     /**
      * Passes the url string straight to SaveImageUtils.getNetOrBitmap.
      */
-    private void setWelfare(String bitmap){
-        SaveImageUtils.getNetOrBitmap(this, bitmap);
+    private void saveImage(String url){
+        SaveImageUtils.getNetOrBitmap(this, url);
     }
 }

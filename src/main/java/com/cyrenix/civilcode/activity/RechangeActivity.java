@@ -64,7 +64,7 @@ public class RechangeActivity extends AppCompatActivity implements View.OnClickL
     private ImageView my_user_head, vip_icon;
     private PromptDialog promptDialog;
     private RecyclerView rechageRecView;
-    private RechageProductDataAdapter rechageAapter;
+    private RechageProductDataAdapter rechageAdapter;
     private TextView rechage_user_name, rechage_vip_desc, pay_confirm_btn, pay_price, pay_discount;
     private List<RechageBean> rechageList = new ArrayList<>();
     private FrameLayout rechage_wxpay_btn, rechage_alipay_btn;
@@ -143,13 +143,13 @@ public class RechangeActivity extends AppCompatActivity implements View.OnClickL
         }
         rechageRecView = findViewById(R.id.rechage_rec_view);
         StaggeredGridLayoutManager rechageLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL);
-        rechageAapter = new RechageProductDataAdapter(this, rechageList);
+        rechageAdapter = new RechageProductDataAdapter(this, rechageList);
         rechageRecView.setLayoutManager(rechageLayoutManager);
-        rechageRecView.setAdapter(rechageAapter);
+        rechageRecView.setAdapter(rechageAdapter);
         getProductDataList();
         // currentPosition is set before show(), because toPay reads it. Out-of-range positions are
         // ignored. Parse errors from show() are caught here.
-        rechageAapter.setOnItemClickListener(pos -> {
+        rechageAdapter.setOnItemClickListener(pos -> {
             try {
                 if (pos >= 0 && pos < rechageList.size()) {
                     currentPosition = pos;
@@ -337,7 +337,7 @@ public class RechangeActivity extends AppCompatActivity implements View.OnClickL
                             rechageList = bean.getData();
                             RechageBean itemBean = rechageList.get(0);
                             updatePriceDesc(itemBean);
-                            rechageAapter.updateData(bean.getData());
+                            rechageAdapter.updateData(bean.getData());
                             show(0);//默认选中第一项
                         }
                     }

@@ -125,7 +125,7 @@ public class VideoActivity extends BaseActivity1<VideoView> implements View.OnCl
             try {
                 // Ignores clicks on positions outside the current list.
                 if (((position >= 0) && (position < videoInfoList.size()))) {
-                    classAdapter.setSeclection(position);
+                    classAdapter.setSelection(position);
                     classAdapter.notifyDataSetChanged();
                     setDataDetail(position);
                 }
@@ -275,7 +275,7 @@ public class VideoActivity extends BaseActivity1<VideoView> implements View.OnCl
                             setDataDetail(position);
 
                             if (classAdapter != null) {
-                                classAdapter.setSeclection(position);
+                                classAdapter.setSelection(position);
                                 classAdapter.notifyDataSetChanged();
                             }
 

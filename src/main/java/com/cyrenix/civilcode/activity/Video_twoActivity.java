@@ -149,7 +149,7 @@ public class Video_twoActivity extends BaseActivity1<VideoView> implements View.
             }
         });
 
-        classAdapter.setOnItemClickListener_go(position -> {
+        classAdapter.setOnGoClickListener(position -> {
             try {
                 if (position >= 0 && position < videoInfoList.size()) {
                     setDataDetail(position);

@@ -65,12 +65,12 @@ public class ZiXun_XQActivity extends AppCompatActivity implements View.OnClickL
 
 
             try {
-                Document build = Jsoup.connect(url).get();
-                if (build != null) {
+                Document document = Jsoup.connect(url).get();
+                if (document != null) {
                     // Only the first ".article__con" block is kept, and the entry, lawyer card,
                     // praise and author blocks are removed from it. A failure anywhere closes the
                     // wait dialog and shows the failure text.
-                    Element content = build.select(".article__con").first();
+                    Element content = document.select(".article__con").first();
                     content.select(".entrance__enter").remove();
                     content.select(".lawyer__card").remove();
                     content.select(".law_cont_praise").remove();

@@ -39,7 +39,7 @@ public class ClassDataAdapter extends RecyclerView.Adapter<ClassDataAdapter.Recy
     /**
      * Marks the row drawn as selected; the caller refreshes the list.
      */
-    public void setSeclection(int position) {
+    public void setSelection(int position) {
         selection = position;
     }
 

@@ -23,7 +23,7 @@ public class ManualDataAdapter extends RecyclerView.Adapter<ManualDataAdapter.Re
     private Activity mActivity;
     private List<VideoInfoBean> mList;
     private OnItemClickListener onItemClickListener;
-    private OnItemClickListener onItemClickListenerGo;
+    private OnItemClickListener onGoClickListener;
 
     public ManualDataAdapter(Activity context, List<VideoInfoBean> list) {
         mActivity = context;
@@ -38,8 +38,8 @@ public class ManualDataAdapter extends RecyclerView.Adapter<ManualDataAdapter.Re
         this.onItemClickListener = onItemClickListener;
     }
 
-    public void setOnItemClickListener_go(OnItemClickListener onItemClickListener) {
-        this.onItemClickListenerGo = onItemClickListener;
+    public void setOnGoClickListener(OnItemClickListener onItemClickListener) {
+        this.onGoClickListener = onItemClickListener;
     }
 
     @Override
@@ -52,8 +52,8 @@ public class ManualDataAdapter extends RecyclerView.Adapter<ManualDataAdapter.Re
             }
         });
         holder.goView.setOnClickListener(v -> {
-            if (onItemClickListenerGo != null) {
-                onItemClickListenerGo.onItemClick(holder.getAdapterPosition());
+            if (onGoClickListener != null) {
+                onGoClickListener.onItemClick(holder.getAdapterPosition());
             }
         });
         return holder;

@@ -117,7 +117,7 @@ public class RechageProductDataAdapter  extends RecyclerView.Adapter<RechageProd
             e.printStackTrace();
         }
     }
-    private double BigDecimal_all(double a){
+    private double roundToCents(double a){
         BigDecimal b1 = new BigDecimal(a);
         a = b1.setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue();
         return a;
