@@ -118,9 +118,7 @@ public class RechageProductDataAdapter  extends RecyclerView.Adapter<RechageProd
         }
     }
     private double roundToCents(double a){
-        BigDecimal b1 = new BigDecimal(a);
-        a = b1.setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue();
-        return a;
+        return new BigDecimal(a).setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue();
     }
     @Override
     public int getItemCount() {

@@ -13,7 +13,7 @@ import com.cyrenix.civilcode.R;
 import com.cyrenix.civilcode.base.system.StatusBarUtil;
 
 /**
- * Static page whose only setup is sizing the top bar. onClick reads the id but acts on nothing.
+ * Static page whose only setup is sizing the top bar. onClick acts on nothing.
  */
 public class PlayFrament extends Fragment implements View.OnClickListener {
     private String TAG = "PlayFrament";
@@ -36,6 +36,5 @@ public class PlayFrament extends Fragment implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        view.getId();
     }
 }

@@ -110,7 +110,6 @@ public class articleFrament extends Fragment implements TabLayout.OnTabSelectedL
 
     @Override
     public void onClick(View view) {
-        view.getId();
     }
 
 }
